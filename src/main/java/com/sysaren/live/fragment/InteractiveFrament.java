@@ -182,6 +182,14 @@ public class InteractiveFrament extends Fragment
 		Log.e(TAG, "onCreateView");
 		View viewGuess = inflater.inflate(R.layout.fragment_guess, null, true);
 		mListView = (PullToRefreshListView2) viewGuess.findViewById(R.id.guess_listView);
+		mListView.setOnRefreshListener(new PullToRefreshListView2.OnRefreshListener()
+		{
+			@Override
+			public void onRefresh()
+			{
+				new RefreshThead().start();
+			}
+		});
 
 		if (mGuessAdapter != null)
 		{

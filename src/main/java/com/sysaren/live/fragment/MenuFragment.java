@@ -10,18 +10,17 @@ import android.view.ViewGroup;
 import com.sysaren.live.R;
 import com.sysaren.live.activity.ActivityInterface;
 import com.sysaren.live.services.SinaWeiboAuth;
+import com.sysaren.live.utils.Log;
 import com.sysaren.live.utils.Utility;
 
-import io.vov.vitamio.utils.Log;
-
 /**
- * Hosts one of two menus, chosen by R.string.home_page: ZYMenuView when it equals
+ * Hosts one of two menus, chosen by R.string.home_page: InterMenuView when it equals
  * "homenav.view.ZYHomeActivity", otherwise MenuView.
  */
 public class MenuFragment extends Fragment {
 	private Activity mActivity;
 	private MenuView menuView;
-	private ZYMenuView zyMenuView;
+	private InterMenuView zyMenuView;
 	public MenuFragment()
 	{
 	}
@@ -44,7 +43,7 @@ public class MenuFragment extends Fragment {
 	{
 		View view  = null;
 		if(judgeVersion().equals("homenav.view.ZYHomeActivity")){
-			zyMenuView = new ZYMenuView(mActivity);
+			zyMenuView = new InterMenuView(mActivity);
 			view = zyMenuView.onCreateView();
 		}else{
 			if(menuView == null)

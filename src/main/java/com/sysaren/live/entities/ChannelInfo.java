@@ -1,0 +1,28 @@
+package com.sysaren.live.entities;
+
+public class ChannelInfo {
+	private int id;
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** The row text of AddChannelAdapter. */
+	@Override
+	public String toString() {
+		return name;
+	}
+}
