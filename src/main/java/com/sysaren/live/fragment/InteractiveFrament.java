@@ -79,14 +79,15 @@ public class InteractiveFrament extends Fragment
 					}
 					else
 					{
-						// A null obj (from sendEmptyMessage) leaves _Guessing empty. Only the
-						// items returned by Utility.ObjectEquals are appended, and the received
-						// list then becomes mGuessing.
+						// A null obj (from sendEmptyMessage) leaves _Guessing empty and mGuessing
+						// as it was. Only the items returned by Utility.ObjectEquals are appended,
+						// and a received list then becomes mGuessing.
 						List<Guessing> _newGuessing = (List<Guessing>) msg.obj;
 						List<Guessing> _Guessing = new ArrayList<Guessing>();
 						if (!Utility.isEmpty(_newGuessing))
 						{
 							_Guessing = Utility.ObjectEquals(_newGuessing, mGuessing);
+							mGuessing = _newGuessing;
 						}
 
 						for (Guessing _guessing : _Guessing)
@@ -94,7 +95,6 @@ public class InteractiveFrament extends Fragment
 							mGuessAdapter.add(_guessing);
 						}
 						mGuessAdapter.notifyDataSetChanged();
-						mGuessing = _newGuessing;
 					}
 
 					// The item click listener is bound again on every 2016 while the list view
@@ -276,11 +276,15 @@ public class InteractiveFrament extends Fragment
 	}
 
 	/**
-	 * Can be called from any thread, because the list update itself runs on mHandler.
+	 * Can be called from any thread, because the list update itself runs on mHandler. Once the
+	 * adapter exists, mGuessing stays the old list until 2016 has compared the two.
 	 */
 	public void updateData(List<Guessing> guessings)
 	{
-		mGuessing = guessings;
+		if (mGuessAdapter == null)
+		{
+			mGuessing = guessings;
+		}
 		Message message = new Message();
 		message.obj = guessings;
 		message.what = 2016;

@@ -35,12 +35,13 @@ public class TabAllFragment extends Fragment {
 	int infoTag;
 	private ListView mListView;
 	/**
-	 * Receives DataThread's result. Only what 1 is handled, and its obj must be a List of
-	 * ChannelInfo.
+	 * Receives DataThread's result. What 1 carries a List of ChannelInfo in obj; what 3, sent on
+	 * ChannelProgramException, has no obj and so shows the same toast as an empty list.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 3:
 			case 1:
 				List<ChannelInfo> mChannels = (List<ChannelInfo>) msg.obj;
 				// An empty result shows a toast and leaves the list without an adapter.

@@ -101,8 +101,10 @@ public class TabChannelFragment extends TabFragment {
 		// Saved under PREFERENCES_TAG and mPosition, the same key setAdapter reads back.
 		DataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, item);
 		// Undoes updateView, which runs on every onCreateView, so each view lifetime has one
-		// binding and one timer.
+		// binding, one timer and one chain of retries.
 		mActivity.unbindService(mServiceConnection);
+		mChannelPlayUpdateService = null;
+		mHandler.removeMessages(START_THREAD_SERVICE);
 		mTimer.cancel();
 		mTimer.purge();
 		mTimer = null;
@@ -255,6 +257,7 @@ public class TabChannelFragment extends TabFragment {
 			mTextViewNavigationCenter
 					.setText(mHomeFragmentPagerAdapter.getPageTitle(menuTag));
 		} catch (Exception e) {
+			Log.e(TAG, "setAdapter: " + e);
 		}
 	}
 

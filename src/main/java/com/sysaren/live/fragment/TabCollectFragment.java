@@ -9,8 +9,8 @@ import android.view.View;
 import com.sysaren.live.adapter.TabFragmentStatePagerViewAdapter;
 
 /**
- * Favourites tab. Its pager uses COLLECT_SWITCH and the fragment's own manager, not a child
- * manager.
+ * Favourites tab. Its pager uses COLLECT_SWITCH and a child manager, so the pages go with the
+ * tab's view.
  */
 public class TabCollectFragment extends TabFragment {
     public static final int COLLECT_SWITCH = 4;
@@ -39,7 +39,7 @@ public class TabCollectFragment extends TabFragment {
         public void handleMessage(Message msg) {
 
             TabFragmentStatePagerViewAdapter mHomeFragmentPagerAdapter = new TabFragmentStatePagerViewAdapter(
-                    mActivity, getFragmentManager(), COLLECT_SWITCH);
+                    mActivity, getChildFragmentManager(), COLLECT_SWITCH);
             mViewPager.setAdapter(mHomeFragmentPagerAdapter);
             mTabPageIndicator.setViewPager(mViewPager);
         }

@@ -253,7 +253,7 @@ public class TabFragment extends Fragment implements ViewPager.OnPageChangeListe
 
     protected void viewPageCommon() {
         List<Fragment> mHomeFragments;
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransactions = fragmentManager.beginTransaction();
 
         if (mViewPager != null) {

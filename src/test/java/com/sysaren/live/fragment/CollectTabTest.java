@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -94,6 +95,21 @@ public class CollectTabTest {
 		};
 		pull(list(1));
 		assertFalse(list(1).isRefreshing());
+	}
+
+	@Test
+	public void updateDataAppendsTheNewItemsOfAFreshList() throws Exception {
+		AppHarness.rows(list(0));
+		Guessing shown = (Guessing) list(0).getAdapter().getItem(0);
+		((InteractiveFrament) pages.getItem(0)).updateData(Arrays.asList(shown, guessing("new", "新的竞猜")));
+		assertEquals(Arrays.asList("今晚综艺看点", "新的竞猜"), AppHarness.rows(list(0)));
+	}
+
+	@Test
+	public void pagesShowAgainWhenTheTabIsReopened() throws Exception {
+		AppHarness.showTab(activity, "channel");
+		View pager = AppHarness.pagerTab(activity, "collect").mViewPager;
+		assertFalse(AppHarness.rows((ListView) pager.findViewById(R.id.guess_listView)).isEmpty());
 	}
 
 	@Test
