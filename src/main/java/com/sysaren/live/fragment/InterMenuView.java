@@ -35,7 +35,7 @@ public class InterMenuView  implements View.OnClickListener,CompoundButton.OnChe
 	private Button createDeviceDiy;
 	private View mView;
 	private TextView homeTitle;
-	private ToggleButton shapt;
+	private ToggleButton shakePrompt;
 	private ToggleButton  substitutionPrompt;
 	private ToggleButton screenPrompt;
 	private RelativeLayout about;// 关于酷看
@@ -89,14 +89,14 @@ public class InterMenuView  implements View.OnClickListener,CompoundButton.OnChe
 		mView = mActivity.findViewById(R.id.layout_home_menu);
 		createDevice = (Button) mView.findViewById(R.id.create_device);
 		about = (RelativeLayout) mView.findViewById(R.id.about);
-		shapt = (ToggleButton) mView.findViewById(R.id.shake_prompt);
+		shakePrompt = (ToggleButton) mView.findViewById(R.id.shake_prompt);
 		substitutionPrompt = (ToggleButton) mView.findViewById(R.id.substitution_prompt);
 		promptTv = (TextView) mView.findViewById(R.id.prompt_tv);
 		homeTitle = (TextView) mView.findViewById(R.id.home_title);
 		screenPrompt = (ToggleButton) mView.findViewById(R.id.screen_prompt);
 		// Saved states are restored before the change listeners are attached, so restoring them
 		// does not call onCheckedChanged and rewrite the same values.
-		shapt.setChecked(DataUtils.shake_prompt(mActivity));
+		shakePrompt.setChecked(DataUtils.shake_prompt(mActivity));
 		deviceDiyLl = (LinearLayout) mView.findViewById(R.id.device_diy_ll); 
 		createDeviceDiy = (Button) mView.findViewById(R.id.create_device_diy);
 		mFriendsRecommended=(RelativeLayout)mView.findViewById(R.id.friends_recommended);
@@ -113,7 +113,7 @@ public class InterMenuView  implements View.OnClickListener,CompoundButton.OnChe
 		mKukanFeedback.setOnClickListener(this);		
 		screenPrompt.setOnCheckedChangeListener(this);
 		substitutionPrompt.setOnCheckedChangeListener(this);
-		shapt.setOnCheckedChangeListener(this);
+		shakePrompt.setOnCheckedChangeListener(this);
 		about.setOnClickListener(this);
 		mHelp.setOnClickListener(this);
 		// In this mode the DIY entry and prompt text are shown, and feedback, recommendation and
