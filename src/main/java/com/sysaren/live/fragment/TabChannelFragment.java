@@ -173,7 +173,7 @@ public class TabChannelFragment extends TabFragment {
 			// The collection is then retried after END_TIMER.
 			if (mChannelPlayUpdateService != null && !Utility.isEmpty(ids)) {
 				Log.e(TAG, " mChannelPlayUpdateService is not null & ids is not null");
-				mChannelPlayUpdateService.execut(ids, mHandler);
+				mChannelPlayUpdateService.execute(ids, mHandler);
 			} else {
 				mHandler.sendEmptyMessage(10002);
 				mHandler.sendEmptyMessageDelayed(START_THREAD_SERVICE,

@@ -26,7 +26,7 @@ public class ChannelPlayUpdateService extends Service {
 	/**
 	 * Reports the ids ("3,7") back to the handler as message 10002.
 	 */
-	public void execut(String ids, Handler handler) {
+	public void execute(String ids, Handler handler) {
 		handler.sendMessage(handler.obtainMessage(10002, ids));
 	}
 }
