@@ -219,10 +219,10 @@ public class InteractiveFrament extends Fragment
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				Utility.onEvent(mActivity, "interaction_detail");
-				Guessing mGuessing = (Guessing) parent.getItemAtPosition(position);
-				if (null != mGuessing)
+				Guessing guessing = (Guessing) parent.getItemAtPosition(position);
+				if (null != guessing)
 				{
-					String url = mGuessing.getLinks();// URL
+					String url = guessing.getLinks();// URL
 					Log.e("InteractiveFrament：url", url);
 					ContextData mContextData = ContextData
 							.instanceContextData(mActivity);
@@ -303,13 +303,13 @@ public class InteractiveFrament extends Fragment
 		{
 			try
 			{
-				List<Guessing> mGuessing = mChannelInfoBusinessManage
+				List<Guessing> allGuessing = mChannelInfoBusinessManage
 						.requestGuessing();
 				List<Guessing> tempGuessing = new ArrayList<Guessing>();
-				if (!Utility.isEmpty(mGuessing)
+				if (!Utility.isEmpty(allGuessing)
 						&& !Utility.isEmpty(mInfo))
 				{
-					for (Guessing guessing : mGuessing)
+					for (Guessing guessing : allGuessing)
 					{
 						Log.i(TAG, " guessing tag:" + guessing.getTag()
 								+ " mInfo tag:" + mInfo.getId());
