@@ -58,8 +58,6 @@ public class InteractiveFrament extends Fragment
 			switch (msg.what)
 			{
 			case 2015:
-				List<Guessing> guess = new ArrayList<Guessing>();
-				Guessing guessing = new Guessing();
 				break;
 			case 2016:
 				if (mListView != null)

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import com.sysaren.live.Contants;
 import com.sysaren.live.adapter.TabFragmentStatePagerViewAdapter;
 import com.sysaren.live.entities.ChannelInfo;
-import com.sysaren.live.entities.TagInfo;
 import com.sysaren.live.services.android.ChannelPlayUpdateService;
 import com.sysaren.live.statistics.StasContants;
 import com.sysaren.live.statistics.StasManager;
@@ -211,10 +210,6 @@ public class TabChannelFragment extends TabFragment {
 			if (hf != null && hf.getView() != null) {
 				hf.updateView(hf.getView());
 			}
-		} else {
-			TagInfo tagInfo = new TagInfo();
-			tagInfo.setId(0);
-			tagInfo.setName("\u6700\u8fd1");
 		}
 	}
 
