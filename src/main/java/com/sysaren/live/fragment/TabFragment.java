@@ -60,7 +60,7 @@ public class TabFragment extends Fragment implements ViewPager.OnPageChangeListe
     protected TextView showCtrNum;
     protected int START_TIMER = 10;
     /**
-     * 1 * 60 * 1000 equals 60000.
+     * One minute, in milliseconds.
      */
     protected int END_TIMER = 1 * 60 * 1000;
     protected RelativeLayout mRelativeLayout;
