@@ -77,8 +77,8 @@ public class CollectTabTest {
 	@Test
 	public void pullToRefreshAppendsOnlyNewItemsAndEnds() throws Exception {
 		InteractiveFrament page = (InteractiveFrament) pages.getItem(1);
-		ArrayAdapter<Guessing> adapter = (ArrayAdapter<Guessing>) list(1).getAdapter();
 		AppHarness.rows(list(1));
+		ArrayAdapter<Guessing> adapter = (ArrayAdapter<Guessing>) list(1).getAdapter();
 		// as if the second item had not been there at the last load
 		adapter.remove(adapter.getItem(1));
 		page.mGuessing = Collections.singletonList(adapter.getItem(0));
